@@ -77,6 +77,7 @@ public class MainActivity extends AppCompatActivity {
         try{
             BTN_SearchListener();
             ChangeTAB();
+            setUpButtonDownload(null);
         }catch(Exception e){}
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -264,12 +265,12 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (vid_url.contains(".mp4")) {
-                mFilePath = "file://" + mBaseFolderPath + "/" + vid_id + ".mp4";
+                mFilePath = "file://" + mBaseFolderPath + vid_id + ".mp4";
             } else if (vid_url.contains(".3gp")) {
-                mFilePath = "file://" + mBaseFolderPath + "/" + vid_id + ".3gp";
+                mFilePath = "file://" + mBaseFolderPath + vid_id + ".3gp";
             }
             else if (vid_url.contains(".avi")) {
-                mFilePath = "file://" + mBaseFolderPath + "/" + vid_id + ".avi";
+                mFilePath = "file://" + mBaseFolderPath + vid_id + ".avi";
             }
 
             // If no known extension matches, mFilePath keeps the value from an earlier download,
