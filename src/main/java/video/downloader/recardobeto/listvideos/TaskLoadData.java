@@ -11,10 +11,9 @@ import java.net.URL;
  */
 public class TaskLoadData
 {
-    public static final int GET = 1;
-
     /**
-     * Returns the response body of the request, or null when it fails.
+     * Returns the response body of the request, or null when it fails. The app only makes GET
+     * requests (method 1).
      */
     public String makeServiceCall(String url, int method)
     {
@@ -22,7 +21,7 @@ public class TaskLoadData
         try
         {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod(method == GET ? "GET" : "POST");
+            connection.setRequestMethod("GET");
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             StringBuilder response = new StringBuilder();
             String line;
