@@ -58,9 +58,9 @@ public class MainActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static void assertChooseVideoFirst(MainActivity activity) {
+    static void assertChooseVideoFirst(MainActivity activity) {
         ShadowDialog.reset();
-        activity.findViewById(R.id.btn_download).performClick();
+        tapDownload(activity);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertEquals("Please choose Video first.", ShadowToast.getTextOfLatestToast());
     }

@@ -129,8 +129,6 @@ public class SearchFragmentTest {
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         openVideoPage(activity, "https://vimeo.com/404");
-        activity.findViewById(R.id.btn_download).performClick();
-        assertEquals(1, ShadowDialog.getShownDialogs().size()); // the loading dialog alone
-        assertEquals("Please choose Video first.", ShadowToast.getTextOfLatestToast());
+        MainActivityTest.assertChooseVideoFirst(activity);
     }
 }
