@@ -49,14 +49,13 @@ public class DownloadFragment extends Fragment
 
         if(dossier.isDirectory())
         { // si le chemin est un dossier
-            // list() returns null when the directory cannot be read, which would make the length
-            // check below throw.
+            // list() returns null when the directory cannot be read; that is shown as no files.
             lesfichiers = dossier.list(); // alors on liste les fichiers contenus dans ce dossier
         }
 
-        // An absent folder leaves the empty array, so the empty-list message shows instead of the
-        // list.
-        if (lesfichiers.length == 0)
+        // An absent or unreadable folder leaves no files, so the empty-list message shows instead
+        // of the list.
+        if (lesfichiers == null || lesfichiers.length == 0)
         {
             txt_novideo.setVisibility(View.VISIBLE);
             lv.setVisibility(View.GONE);
@@ -135,7 +134,7 @@ public class DownloadFragment extends Fragment
                     lesfichiers = dossier.list(); // alors on liste les fichiers contenus dans ce dossier
                 }
 
-                if (lesfichiers.length == 0)
+                if (lesfichiers == null || lesfichiers.length == 0)
                 {
                     txt_novideo.setVisibility(View.VISIBLE);
                     lv.setVisibility(View.GONE);
