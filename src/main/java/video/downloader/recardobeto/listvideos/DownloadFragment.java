@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ public class DownloadFragment extends Fragment
     public void ListListener()
     {
                 // Each item carries the full file path, which is handed to a viewer as a video/mp4
-                // URI.
+                // content URI that it is allowed to read.
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
                     @Override
@@ -97,8 +98,9 @@ public class DownloadFragment extends Fragment
 
                         Intent PlayVideo = new Intent();
                         PlayVideo.setAction(android.content.Intent.ACTION_VIEW);
-                        Uri setdata_video = (Uri.parse(local.getUrl()));
+                        Uri setdata_video = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(local.getUrl()));
                         PlayVideo.setDataAndType(setdata_video, "video/mp4");
+                        PlayVideo.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(PlayVideo);
 
                     }

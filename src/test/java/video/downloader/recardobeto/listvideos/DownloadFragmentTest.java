@@ -68,7 +68,8 @@ public class DownloadFragmentTest {
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals(folder + File.separator + name, play.getData().toString());
+        assertEquals("content://video.downloader.recardobeto.fileprovider/downloads/" + name, play.getData().toString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertEquals("video/mp4", play.getType());
     }
 
