@@ -85,8 +85,9 @@ public class SearchFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The link is loaded here, so the web view is told not to load it a second time.
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override

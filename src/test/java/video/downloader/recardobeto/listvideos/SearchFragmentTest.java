@@ -88,7 +88,8 @@ public class SearchFragmentTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         WebView web = searchPage(activity);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, url);
+        assertTrue(client.shouldOverrideUrlLoading(web, url));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
         client.onPageStarted(web, url, null);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
