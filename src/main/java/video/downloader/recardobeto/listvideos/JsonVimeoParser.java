@@ -23,8 +23,8 @@ public class JsonVimeoParser
     }
 
     /**
-     * If the JSON has no request object, the exception is printed and INSTANCE keeps its previous
-     * value, which stays null on the first call.
+     * If the JSON has no request object, the exception is printed and INSTANCE is cleared, so
+     * getInstance raises its error instead of handing on an earlier video's data.
      */
     public static void prepare(JSONObject jsonObject)
     {
@@ -35,6 +35,7 @@ public class JsonVimeoParser
         catch (JSONException e)
             {
             e.printStackTrace();
+            INSTANCE = null;
             }
     }
 
@@ -42,7 +43,7 @@ public class JsonVimeoParser
     {
         if (INSTANCE == null)
             {
-            // Raised only when prepare has never succeeded.
+            // Raised when prepare has never succeeded or its last call failed.
             throw new IllegalAccessError("JsonPaser has null data. Must call prepare() first");
             }
         return INSTANCE;

@@ -140,6 +140,7 @@ public class SearchFragment extends Fragment {
         new AsyncTask<Void, Void, ArrayList<ItemResolution>>() {
             @Override
             protected ArrayList<ItemResolution> doInBackground(Void... voids) {
+                arrResolution = null;
                 urlConfig = "https://player.vimeo.com/video/" + idVideo + "/config";
                 TaskLoadData taskLoadData = new TaskLoadData();
                 configResponse = taskLoadData.makeServiceCall(urlConfig, 1);
@@ -149,6 +150,10 @@ public class SearchFragment extends Fragment {
                         JsonVimeoParser.prepare(jsonObject);
                         jsonVimeoParser = JsonVimeoParser.getInstance();
                         arrayList = jsonVimeoParser.getAllVideo();
+                        // A config without progressive entries leaves nothing to download.
+                        if (arrayList == null || arrayList.isEmpty()) {
+                            return null;
+                        }
                         arrResolution = new ArrayList<>();
                         for (int i = 0; i < arrayList.size(); i++) {
                             String width = arrayList.get(i).get("width");
@@ -160,22 +165,22 @@ public class SearchFragment extends Fragment {
                             arrResolution.add(new ItemResolution(resolution, url, idVideo));
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalAccessError e) {
                         e.printStackTrace();
                     }
                 }
-                // If the response is null or fails to parse, arrResolution is not reassigned and
-                // still holds the previous video's list, or null before any success.
+                // If the response is null or fails to parse, arrResolution stays null.
                 return arrResolution;
             }
 
             @Override
             protected void onPostExecute(ArrayList<ItemResolution> itemResolutions) {
-                // This passes the field rather than the result, so it shows whatever list the most
-                // recent task left there.
-                mContext.setUpButtonDownload(arrResolution);
-                Toast.makeText(mContext.getApplicationContext(), "Link captured please press download button to download file.",
-                        Toast.LENGTH_SHORT).show();
+                // A failed capture re-arms the button with null, which asks to choose a video first.
+                mContext.setUpButtonDownload(itemResolutions);
+                if (itemResolutions != null) {
+                    Toast.makeText(mContext.getApplicationContext(), "Link captured please press download button to download file.",
+                            Toast.LENGTH_SHORT).show();
+                }
                 super.onPostExecute(itemResolutions);
             }
         }.execute(null, null, null);

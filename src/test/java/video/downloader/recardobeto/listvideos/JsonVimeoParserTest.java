@@ -2,7 +2,7 @@ package video.downloader.recardobeto.listvideos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import java.util.HashMap;
 
@@ -49,6 +49,6 @@ public class JsonVimeoParserTest {
         assertNull(parser.getVideoSd());
 
         JsonVimeoParser.prepare(new JSONObject("{\"files\":{}}"));
-        assertSame(parser, JsonVimeoParser.getInstance());
+        assertThrows(IllegalAccessError.class, JsonVimeoParser::getInstance);
     }
 }

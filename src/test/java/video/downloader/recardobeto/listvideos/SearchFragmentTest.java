@@ -44,17 +44,20 @@ public class SearchFragmentTest {
 
     private static int port;
 
-    /** Serves the player config of video 76979871 on this machine; https requests are routed to it. */
+    /** Serves the player config of video 76979871, and bad ones of 1 and 2, on this machine; https requests are routed to it. */
     @BeforeClass
     public static void startConfigServer() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/video/76979871/config", exchange -> {
-            byte[] body = CONFIG.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
+        String[][] configs = {{"76979871", CONFIG}, {"1", "{}"}, {"2", "{\"request\":{\"files\":{\"progressive\":[]}}}"}};
+        for (String[] config : configs) {
+            server.createContext("/video/" + config[0] + "/config", exchange -> {
+                byte[] body = config[1].getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+        }
         server.start();
         port = server.getAddress().getPort();
         URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
@@ -129,7 +132,13 @@ public class SearchFragmentTest {
         assertNull(new TaskLoadData().makeServiceCall("http://127.0.0.1:" + closedPort + "/config", 1));
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        openVideoPage(activity, "https://vimeo.com/404");
-        MainActivityTest.assertChooseVideoFirst(activity);
+        // No config, one without a request object, one without progressive entries: each after a capture.
+        for (String video : new String[] {"404", "1", "2"}) {
+            openVideoPage(activity, "https://vimeo.com/76979871");
+            ShadowToast.reset();
+            openVideoPage(activity, "https://vimeo.com/" + video);
+            assertNull(ShadowToast.getLatestToast());
+            MainActivityTest.assertChooseVideoFirst(activity);
+        }
     }
 }
