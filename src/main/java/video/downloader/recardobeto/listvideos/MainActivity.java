@@ -271,10 +271,12 @@ public class MainActivity extends AppCompatActivity {
             }
             else if (vid_url.contains(".avi")) {
                 mFilePath = "file://" + mBaseFolderPath + vid_id + ".avi";
+            } else {
+                // A link with none of the known extensions is saved as mp4, the type the Download
+                // tab opens it with.
+                mFilePath = "file://" + mBaseFolderPath + vid_id + ".mp4";
             }
 
-            // If no known extension matches, mFilePath keeps the value from an earlier download,
-            // or null, and the file goes there.
             Uri downloadUri = Uri.parse(vid_url);
 
             DownloadManager.Request req = new DownloadManager.Request(downloadUri);
