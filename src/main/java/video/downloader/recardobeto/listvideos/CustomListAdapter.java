@@ -43,10 +43,10 @@ public class CustomListAdapter extends ArrayAdapter<LocalVideo>
 
         LocalVideo localvideo = getItem(position);
 
-        ImageView thmb = (ImageView)convertView.findViewById(R.id.imagevideoID);
+        ImageView thmb = convertView.findViewById(R.id.imagevideoID);
         thmb.setImageBitmap(localvideo.getImage());
 
-        TextView nameVideo = (TextView)convertView.findViewById(R.id.namevideoID);
+        TextView nameVideo = convertView.findViewById(R.id.namevideoID);
         nameVideo.setText(localvideo.getVideoname());
 
         return convertView;

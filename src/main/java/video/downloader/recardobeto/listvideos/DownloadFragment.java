@@ -38,9 +38,9 @@ public class DownloadFragment extends Fragment
         View rootView = inflater.inflate(R.layout.fragment_download, container, false);
         arrayList  = new ArrayList<LocalVideo>();
 
-        lv = (ListView)rootView.findViewById(R.id.listvideos);
-        btn_refresh = (Button)rootView.findViewById(R.id.refresh_btn);
-        txt_novideo = (TextView)rootView.findViewById(R.id.TextID);
+        lv = rootView.findViewById(R.id.listvideos);
+        btn_refresh = rootView.findViewById(R.id.refresh_btn);
+        txt_novideo = rootView.findViewById(R.id.TextID);
         txt_novideo.setVisibility(View.GONE);
 
         String[] lesfichiers = new String[] {};

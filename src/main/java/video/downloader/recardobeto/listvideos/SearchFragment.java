@@ -50,7 +50,7 @@ public class SearchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = (MainActivity) getActivity();
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
-        webView = (DMWebVideoView) rootView.findViewById(R.id.WebVideoView);
+        webView = rootView.findViewById(R.id.WebVideoView);
 
         SharedPreferences pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
