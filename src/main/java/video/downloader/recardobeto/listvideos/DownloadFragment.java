@@ -2,7 +2,6 @@ package video.downloader.recardobeto.listvideos;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +67,6 @@ public class DownloadFragment extends Fragment
             for(int i=0; i < lesfichiers.length; i++ )
             {//Parcourt du tableau lesfichiers
                 String Path = Environment.getExternalStorageDirectory() + File.separator + "DownloadAll" + File.separator;
-                Bitmap bMap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);
                 // createVideoThumbnail may return null for a file it cannot decode; the row then
                 // shows no image.
                 Bitmap bMapThumbnail = ThumbnailUtils.createVideoThumbnail(Path+lesfichiers[i], MediaStore.Video.Thumbnails.MINI_KIND);
@@ -148,7 +146,6 @@ public class DownloadFragment extends Fragment
                     for(int i=0; i < lesfichiers.length; i++ )
                     {//Parcourt du tableau lesfichiers
                         String Path = Environment.getExternalStorageDirectory() + File.separator + "DownloadAll" + File.separator;
-                        Bitmap bMap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher);
                         Bitmap bMapThumbnail = ThumbnailUtils.createVideoThumbnail(Path + lesfichiers[i], MediaStore.Video.Thumbnails.MINI_KIND);
 
                         LocalVideo OneLocalVideoItem = new LocalVideo(Path + lesfichiers[i], bMapThumbnail, lesfichiers[i]);

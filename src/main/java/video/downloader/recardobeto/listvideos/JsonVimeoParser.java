@@ -60,9 +60,7 @@ public class JsonVimeoParser
             HashMap<String, String> map;
             ArrayList<HashMap<String, String>> arr = new ArrayList<HashMap<String, String>>();
 
-            JSONObject mFiles = null;
-
-            mFiles = mRequest.getJSONObject(JsonVimeoKey.Request.FILEKEY);
+            JSONObject mFiles = mRequest.getJSONObject(JsonVimeoKey.Request.FILEKEY);
 
             JSONArray mProgress = mFiles.getJSONArray(JsonVimeoKey.Request.Files.PROGRESSIVE);
 

@@ -3,7 +3,6 @@ package video.downloader.recardobeto.listvideos;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -19,7 +18,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
@@ -154,8 +152,6 @@ public class MainActivity extends AppCompatActivity {
             {
                 displayInterstitiel();
                 requestInterstitiel();
-                // The list is only looked up here; the result is not used.
-                ListView lv = (ListView) findViewById(R.id.listvideos);
                 switch (tab.getPosition())
                 {
                     case 0:
@@ -285,7 +281,6 @@ public class MainActivity extends AppCompatActivity {
 
             //getting the download service
             //laf giu dich vu va toi dich vu de tai video
-            Context context = getApplicationContext();
             DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             // The download runs in the system service; only setup errors land in the catch below.
             dm.enqueue(req);
