@@ -43,7 +43,7 @@ public class DownloadFragment extends Fragment
         txt_novideo.setVisibility(View.GONE);
 
         String[] lesfichiers = new String[] {};
-        // The same folder that downloadFB in MainActivity writes into; both paths must stay equal
+        // The same folder that downloadVideo in MainActivity writes into; both paths must stay equal
         // or downloaded videos will not appear here.
         File dossier = new File(Environment.getExternalStorageDirectory() + File.separator + "DownloadAll" + File.separator);
 

@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
                         displayInterstitiel();
                         requestInterstitiel();
                         // Uses the item's link as source and its id as file name.
-                        downloadFB(arrayList.get(position).getLink(), arrayList.get(position).getIdVideo());
+                        downloadVideo(arrayList.get(position).getLink(), arrayList.get(position).getIdVideo());
                         Toast.makeText(getApplicationContext(),
                                 "Downloading video! Please wait for a moment!", Toast.LENGTH_LONG).show();
                     }
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
         mDialog.show();
     }
 
-    public void downloadFB(String vid_url, String vid_id)
+    public void downloadVideo(String vid_url, String vid_id)
     {
         try {
 
